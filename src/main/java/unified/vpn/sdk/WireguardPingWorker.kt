@@ -21,7 +21,7 @@ class WireguardPingWorker(
             if (ping != null) {
                 return@getFuture ping
                     .execute()
-                    .continueWithTask { pingTask ->
+                    .continueWithTask<Void> { pingTask ->
                         if (pingTask.isFaulted) {
                             LOGGER.info("ping task in worker finished with error =" + pingTask.error)
                             // Give up after three attempts, otherwise ask WorkManager to retry
