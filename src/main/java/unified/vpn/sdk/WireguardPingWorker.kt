@@ -40,6 +40,7 @@ class WireguardPingWorker(
                         null
                     }.makeVoid()
             }
+            completer.set(Result.failure())
             null
         }
         return futureResult

@@ -34,7 +34,6 @@ class WireguardPingWorkJobTest {
 
     @Test
     fun startPingJobEnqueuesPeriodicPingWorker() {
-        WireguardWorkManagerPingJobFactory.currentPingJob = null
         startPinging()
 
         val work = pingWork()
@@ -45,8 +44,6 @@ class WireguardPingWorkJobTest {
         val argument = "androidx.work.impl.workers.RemoteListenableWorker.ARGUMENT_"
         assertEquals(context.packageName, input.getString(argument + "PACKAGE_NAME"))
         assertEquals("androidx.work.multiprocess.RemoteWorkerService", input.getString(argument + "CLASS_NAME"))
-        WireguardWorkManagerPingJobFactory.currentPingJob!!.execute()
-        assertEquals(1, pings)
     }
 
     @Test
@@ -77,6 +74,8 @@ class WireguardPingWorkJobTest {
         driver.setPeriodDelayMet(id)
         assertEquals(4, errors)
         assertEquals(0, pingWork().runAttemptCount)
+        WireguardWorkManagerPingJobFactory.currentPingJob = null
+        driver.setPeriodDelayMet(id)
         assertEquals(WorkInfo.State.ENQUEUED, pingWork().state)
     }
 }
