@@ -15,7 +15,7 @@ class WireguardPingWorker(
      * The ping job comes from the shared factory field, not from the input data.
      */
     override fun startRemoteWork(): ListenableFuture<Result> {
-        val futureResult = CallbackToFutureAdapter.getFuture { completer: CallbackToFutureAdapter.Completer<Result> ->
+        return CallbackToFutureAdapter.getFuture { completer: CallbackToFutureAdapter.Completer<Result> ->
             LOGGER.info("start ping worker")
             val ping = WireguardWorkManagerPingJobFactory.currentPingJob
             if (ping != null) {
@@ -43,7 +43,6 @@ class WireguardPingWorker(
             completer.set(Result.failure())
             null
         }
-        return futureResult
     }
 
     companion object {
